@@ -1,0 +1,163 @@
+package app.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import c.a.b.a_2;
+import c.a.b.n;
+import c.a.b.o;
+
+import com.zq.ysyk.ui.LoginActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetworkManager {
+    public static volatile NetworkManager instance;
+    public o requestQueue;
+    public String networkErrorMessage = "网络异常，请检查您的网络";
+
+    public static NetworkManager getInstance() {
+        if (instance == null) {
+            synchronized (NetworkManager.class) {
+                if (instance == null) {
+                    instance = new NetworkManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public o getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            synchronized (o.class) {
+                if (requestQueue == null) {
+                    requestQueue = c.a.b.v.d_2.b(context);
+                }
+            }
+        }
+        return requestQueue;
+    }
+
+    public void getRequest(Context context, String url, Handler handler, String token) {
+        String url_begin = "请求地址》》》》》》》》" + url;
+        n stringRequest = new c.a.b.v.j(0, url, response -> {
+            dispatchResponse(NetworkManager.this, context, handler, (String) response);
+        }, error -> {
+            Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
+            error.printStackTrace();
+        }) {
+            @Override
+            public Map<String, String> d() throws a_2 {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                map.put("Access-Side", "Android");
+                if (token != null && !token.equals("")) {
+                    map.put("Authorization", c.a.a.a.a_2.a("Bearer ").append(token).toString());
+                }
+                return map;
+            }
+        };
+        stringRequest.o = new c.a.b.d_2(10000, 0, 1.0f);
+        requestQueue.a(stringRequest);
+    }
+
+    public void postForm(Context context, String url, final Map<String, String> params, Handler handler, String token) {
+        String url_begin = "请求地址》》》》》》》》" + url;
+        String map_begin = "map>>>>>>>>" + params.toString();
+        n request = new c.a.b.v.j(1, url, response -> {
+            dispatchResponse(NetworkManager.this, context, handler, (String) response);
+        }, error -> {
+            Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
+            error.printStackTrace();
+        }) {
+            @Override
+            public Map<String, String> e() throws a_2 {
+                return params;
+            }
+
+            @Override
+            public Map<String, String> d() throws a_2 {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+                map.put("Access-Side", "Android");
+                if (token != null && !token.equals("")) {
+                    map.put("Authorization", c.a.a.a.a_2.a("Bearer ").append(token).toString());
+                }
+                return map;
+            }
+        };
+        request.o = new c.a.b.d_2(10000, 0, 1.0f);
+        requestQueue.a(request);
+    }
+
+    public void requestJson(int method, Context context, String url, JSONObject jsonObject, Handler handler, String token) {
+        String url_begin = "请求地址》》》》》》》》" + url;
+        String json_begin = "网络请求数据》》》》》》》》》》" + jsonObject.toString();
+        n request = new c.a.b.v.g_2(method, url, jsonObject, response -> {
+            handleResponse(context, handler, response.toString());
+        }, error -> {
+            Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
+            error.printStackTrace();
+        }) {
+            @Override
+            public Map<String, String> d() throws a_2 {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("Content-Type", "application/json;charset=UTF-8");
+                map.put("Access-Side", "Android");
+                if (token != null && !token.equals("")) {
+                    map.put("Authorization", c.a.a.a.a_2.a("Bearer ").append(token).toString());
+                }
+                return map;
+            }
+        };
+        request.o = new c.a.b.d_2(10000, 0, 1.0f);
+        requestQueue.a(request);
+    }
+
+    public static void dispatchResponse(NetworkManager networkManager, Context context, Handler handler, String response) {
+        networkManager.handleResponse(context, handler, response);
+    }
+
+    public final void handleResponse(Context context, Handler handler, String response) {
+        String result = "网络返回数据>>>>" + response;
+        try {
+            JSONObject object = new JSONObject(response);
+            int code = object.optInt("code");
+            if (code == 200) {
+                Message msg = Message.obtain();
+                msg.what = 1;
+                Bundle bundle = new Bundle();
+                bundle.putString("request", object.optString("data"));
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            } else if (code == 405 || code == 407 || code == 401) {
+                // Session rejected: go back to the login screen unless it is already on top
+                Toast.makeText(context, object.optString("msg"), Toast.LENGTH_SHORT).show();
+                String activity = AppManager.getInstance().getTopActivity().toString();
+                int lastIndex = activity.lastIndexOf(".");
+                int endIndex = activity.indexOf("@");
+                String activityName = activity.substring(lastIndex + 1, endIndex);
+                if (activityName.equals("LoginActivity")) {
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setClass(context, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
+                AppManager.getInstance().finishAll();
+            } else {
+                Toast.makeText(context, object.optString("msg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
