@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.client.app.model.ResolutionItem;
+import app.model.ResolutionItem;
 
 import com.zq.ysyk.R;
 

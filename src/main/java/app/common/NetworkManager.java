@@ -7,9 +7,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import c.a.b.a_2;
-import c.a.b.n;
-import c.a.b.o;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.zq.ysyk.ui.LoginActivity;
 
@@ -21,7 +25,7 @@ import org.json.JSONObject;
 
 public class NetworkManager {
     public static volatile NetworkManager instance;
-    public o requestQueue;
+    public RequestQueue requestQueue;
     public String networkErrorMessage = "网络异常，请检查您的网络";
 
     public static NetworkManager getInstance() {
@@ -35,11 +39,11 @@ public class NetworkManager {
         return instance;
     }
 
-    public o getRequestQueue(Context context) {
+    public RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            synchronized (o.class) {
+            synchronized (RequestQueue.class) {
                 if (requestQueue == null) {
-                    requestQueue = c.a.b.v.d_2.b(context);
+                    requestQueue = Volley.newRequestQueue(context);
                 }
             }
         }
@@ -48,14 +52,14 @@ public class NetworkManager {
 
     public void getRequest(Context context, String url, Handler handler, String token) {
         String url_begin = "请求地址》》》》》》》》" + url;
-        n stringRequest = new c.a.b.v.j(0, url, response -> {
+        Request stringRequest = new StringRequest(0, url, response -> {
             dispatchResponse(NetworkManager.this, context, handler, (String) response);
         }, error -> {
             Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
             error.printStackTrace();
         }) {
             @Override
-            public Map<String, String> d() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                 map.put("Access-Side", "Android");
@@ -65,26 +69,26 @@ public class NetworkManager {
                 return map;
             }
         };
-        stringRequest.o = new c.a.b.d_2(10000, 0, 1.0f);
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public void postForm(Context context, String url, final Map<String, String> params, Handler handler, String token) {
         String url_begin = "请求地址》》》》》》》》" + url;
         String map_begin = "map>>>>>>>>" + params.toString();
-        n request = new c.a.b.v.j(1, url, response -> {
+        Request request = new StringRequest(1, url, response -> {
             dispatchResponse(NetworkManager.this, context, handler, (String) response);
         }, error -> {
             Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
             error.printStackTrace();
         }) {
             @Override
-            public Map<String, String> e() throws a_2 {
+            public Map<String, String> getParams() throws AuthFailureError {
                 return params;
             }
 
             @Override
-            public Map<String, String> d() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                 map.put("Access-Side", "Android");
@@ -94,21 +98,21 @@ public class NetworkManager {
                 return map;
             }
         };
-        request.o = new c.a.b.d_2(10000, 0, 1.0f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        requestQueue.add(request);
     }
 
     public void requestJson(int method, Context context, String url, JSONObject jsonObject, Handler handler, String token) {
         String url_begin = "请求地址》》》》》》》》" + url;
         String json_begin = "网络请求数据》》》》》》》》》》" + jsonObject.toString();
-        n request = new c.a.b.v.g_2(method, url, jsonObject, response -> {
+        Request request = new JsonObjectRequest(method, url, jsonObject, response -> {
             handleResponse(context, handler, response.toString());
         }, error -> {
             Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
             error.printStackTrace();
         }) {
             @Override
-            public Map<String, String> d() throws a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("Content-Type", "application/json;charset=UTF-8");
                 map.put("Access-Side", "Android");
@@ -118,8 +122,8 @@ public class NetworkManager {
                 return map;
             }
         };
-        request.o = new c.a.b.d_2(10000, 0, 1.0f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        requestQueue.add(request);
     }
 
     public static void dispatchResponse(NetworkManager networkManager, Context context, Handler handler, String response) {

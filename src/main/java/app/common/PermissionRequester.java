@@ -6,7 +6,9 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.Observable;
 
 public class PermissionRequester {
     public static volatile PermissionRequester instance;
@@ -28,8 +30,8 @@ public class PermissionRequester {
     }
 
     public void requestPermissions(FragmentActivity activity, Handler handler) {
-        c.d.a.e_2 reqPermission = new c.d.a.e_2(activity);
-        b_2.b(c.d.a.e_2.b).a(new c.d.a.d_2(reqPermission, permissions)).a(aBoolean -> {
+        RxPermissions reqPermission = new RxPermissions(activity);
+        Observable.just(RxPermissions.TRIGGER).compose(reqPermission.ensure(permissions)).subscribe(aBoolean -> {
             handler.sendMessage(new Message());
         });
     }

@@ -1,6 +1,6 @@
 package app.common;
 
-import com.client.app.model.ResolutionItem;
+import app.model.ResolutionItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import app.common.AppManager;
-import app.core.base.data.UserInfo;
+import app.model.UserInfo;
 
 import com.zq.ysyk.ui.LoginActivity;
 import com.zq.ysyk.viewmodel.LoginUserModel;

@@ -27,13 +27,13 @@ import app.common.ApiUrls;
 import app.common.AppManager;
 import app.common.CountdownTask;
 import app.common.NetworkManager;
-import app.listener.ChooseDismissListener;
 import app.listener.ChooseItemClickListener;
+import app.main.base.listener.PopupDismissListener;
 import app.model.ResolutionItem;
 import app.model.UserInfo;
 
-import util.device.info.DeviceUtil;
-import util.view.text.EditTextUtil;
+import app.lib.system.device.DeviceUtil;
+import app.lib.ui.text.EditTextUtil;
 
 import com.zq.ysyk.R;
 import com.zq.ysyk.common.BaseActivity;
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
                 String psd = userInfo.getPassword();
                 //完成登录
                 String url = ApiUrls.getInstance().userOnlineUrl + "?username=" + account;
-                NetworkManager.getInstance().getRequest(LoginActivity.this, url, loginSuccessHandler, psd);
+                NetworkManager.getInstance().getRequest(LoginActivity.this, url, loginSuccessHandler, userInfo.getToken());
             }
         });
         //填充账号信息
@@ -334,6 +334,6 @@ public class LoginActivity extends BaseActivity {
         activity.chooseWindow.setTouchable(true);
         activity.chooseWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         activity.setWindowAlpha(0.7f);
-        activity.chooseWindow.setOnDismissListener(new ChooseDismissListener(activity));
+        activity.chooseWindow.setOnDismissListener(new PopupDismissListener(activity));
     }
 }

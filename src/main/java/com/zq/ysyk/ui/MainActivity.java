@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     public RadioButton r3;
     @BindView(R.id.rb4)
     public RadioButton r4;
-    @BindView(R.id.viewPager)
+    @BindView(R.id.viewpager)
     public MyViewPager viewPager;
 
     public ArrayList<Fragment> fragments;

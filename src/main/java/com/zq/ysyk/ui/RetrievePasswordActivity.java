@@ -31,7 +31,7 @@ import app.common.AppManager;
 import app.common.CountdownTask;
 import app.common.NetworkManager;
 
-import app.main.base.model.ResolutionItem;
+import app.model.ResolutionItem;
 import app.main.base.listener.AccountItemClickListener;
 import app.main.base.listener.PopupDismissListener;
 
@@ -174,8 +174,8 @@ public class RetrievePasswordActivity extends BaseActivity {
                 }
 
                 if (accountList.size() == 1){
-                    tv_username.setText(accountList.get(0).getUsername());
-                    tv_nickname.setText(accountList.get(0).getNickname());
+                    tv_username.setText(accountList.get(0).getValue());
+                    tv_nickname.setText(accountList.get(0).getName());
                     layout2.setVisibility(View.GONE);
                     layout1.setVisibility(View.VISIBLE);
                 }else {

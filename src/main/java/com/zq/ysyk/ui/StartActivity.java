@@ -26,7 +26,7 @@ import app.common.NetworkManager;
 import app.common.PermissionRequester;
 import app.model.AppUpdateInfo;
 
-import lib.util.DeviceUtil;
+import app.lib.system.device.DeviceUtil;
 
 import update.UpdateStrings;
 import update.config.DownloadConfiguration;

@@ -70,7 +70,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
     public void onClick(View view) {
         // The two ids are checked with separate ifs; a view matches at most one of them.
         if (view.getId() == R.id.top_iv) {
-            AppManager.getInstance().finishCurrentActivity();
+            AppManager.getInstance().finishActivity();
         }
         if (view.getId() == R.id.btn1) {
             String code = ed_code.getText().toString().trim();

@@ -36,7 +36,7 @@ import butterknife.OnTouch;
 import app.adapter.ModeAdapter;
 import app.common.AppManager;
 import app.common.SpeedModeManager;
-import base.core.app.model.JvmDevice;
+import app.model.JvmDevice;
 
 import com.zq.ysyk.R;
 import com.zq.ysyk.common.AttachButton;
@@ -110,7 +110,7 @@ public class JvmActivity extends BaseActivity {
                     vmInfo = (JvmDevice) msg.getData().getSerializable("jvm");
                 }
                 RemoteCtrl.getRemoteCtrl().setHandler(handler);
-                RemoteCtrl.getRemoteCtrl().Connect(vmInfo.getAddress(), vmInfo.getPort(), vmInfo.getAccount(), vmInfo.getPassword(), vmInfo.getDeviceId());
+                RemoteCtrl.getRemoteCtrl().Connect(vmInfo.getIp(), vmInfo.getPort(), vmInfo.getDataPort(), vmInfo.getDeviceCode(), vmInfo.getDeviceNum());
                 RemoteCtrl.getRemoteCtrl().Start(100);
             }
             // 画面数据
@@ -203,7 +203,7 @@ public class JvmActivity extends BaseActivity {
     public void initData(Bundle savedInstanceState) {
         iv_jvm.setImageBitmap(ByteUtils.getByteUtils().getBitmapStream(this , R.mipmap.loading));
         model = ViewModelProviders.of(this).get(JvmModel.class);
-        model.getJvmDevice().observe(this, new androidx.lifecycle.Observer<JvmDevice>() {
+        model.getSelectedDevice().observe(this, new androidx.lifecycle.Observer<JvmDevice>() {
             @Override
             public void onChanged(JvmDevice jvmDevice) {
                 Message msg = Message.obtain();
@@ -383,7 +383,7 @@ public class JvmActivity extends BaseActivity {
 
     public final void exitWithResult() {
         setResult(Activity.RESULT_OK);
-        AppManager.getInstance().finishCurrentActivity();
+        AppManager.getInstance().finishActivity();
     }
 
     @OnTouch({R.id.iv1})

@@ -106,7 +106,7 @@ public class M1_HomeFragment extends BaseFragment {
                 RemoteCtrl.getRemoteCtrl().setHandler(ctrlHandler);//显示到哪根界面
                 // Connects to the device at currentIndex, so currentIndex must be set before what
                 // 0 is sent.
-                RemoteCtrl.getRemoteCtrl().Connect(jvmList.get(currentIndex).getIp(),jvmList.get(currentIndex).getPort(),jvmList.get(currentIndex).getDataPort(),jvmList.get(currentIndex).getDeviceCode(),jvmList.get(currentIndex).getDeviceUsername());
+                RemoteCtrl.getRemoteCtrl().Connect(jvmList.get(currentIndex).getIp(),jvmList.get(currentIndex).getPort(),jvmList.get(currentIndex).getDataPort(),jvmList.get(currentIndex).getDeviceCode(),jvmList.get(currentIndex).getDeviceNum());
                 RemoteCtrl.getRemoteCtrl().Start(1000);
             }
             //屏幕画面
