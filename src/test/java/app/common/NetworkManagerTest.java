@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +28,10 @@ public class NetworkManagerTest {
 
     private String delivered;
 
-    private Activity answer(Class<? extends Activity> top, int code, String msg) {
+    private ActivityController<? extends Activity> answer(Class<? extends Activity> top, int code, String msg) {
         AppManager.instance = null;
-        Activity activity = Robolectric.buildActivity(top).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(top).setup();
+        Activity activity = controller.get();
         Handler handler = new Handler(Looper.getMainLooper(), m -> {
             delivered = m.what + ":" + m.getData().getString("request");
             return true;
@@ -37,7 +39,7 @@ public class NetworkManagerTest {
         NetworkManager.getInstance().handleResponse(activity, handler,
                 "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":{\"token\":\"t\"}}");
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -54,14 +56,15 @@ public class NetworkManagerTest {
     @Test
     public void rejectedSessionOpensLoginUnlessLoginIsOnTop() {
         for (int code : new int[] {401, 405, 407}) {
-            Activity chooser = answer(ChooseActivity.class, code, "登录失效" + code);
+            Activity chooser = answer(ChooseActivity.class, code, "登录失效" + code).get();
             assertEquals("登录失效" + code, ShadowToast.getTextOfLatestToast());
             assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
             assertTrue(chooser.isFinishing());
         }
         LoginUserModel.userInfo.setValue(new UserInfo("", "", "", ""));
-        answer(LoginActivity.class, 401, "登录失效");
+        ActivityController<? extends Activity> login = answer(LoginActivity.class, 401, "登录失效");
         assertEquals("登录失效", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted());
+        login.destroy();
     }
 }

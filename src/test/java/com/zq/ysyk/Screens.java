@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.common.NetworkManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,7 +26,9 @@ import stub.backend.BackendServer;
 /** Drives the app as a user and the system would: opens started activities, answers permission requests, waits for the servers. */
 public class Screens {
 
+    /** Starts the backend with its data reset, after cancelling the answers still due to earlier tests. */
     public static void startBackend() {
+        NetworkManager.getInstance().requestQueue.cancelAll(request -> true);
         BackendServer.start();
         BackendServer.reset();
     }
