@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,9 @@ public class NetworkManagerTest {
 
     private String delivered;
 
-    private ActivityController<? extends Activity> answer(Class<? extends Activity> top, int code, String msg) {
+    private Activity answer(Class<? extends Activity> top, int code, String msg) {
         AppManager.instance = null;
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(top).setup();
-        Activity activity = controller.get();
+        Activity activity = Robolectric.buildActivity(top).setup().get();
         Handler handler = new Handler(Looper.getMainLooper(), m -> {
             delivered = m.what + ":" + m.getData().getString("request");
             return true;
@@ -39,7 +37,7 @@ public class NetworkManagerTest {
         NetworkManager.getInstance().handleResponse(activity, handler,
                 "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":{\"token\":\"t\"}}");
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return activity;
     }
 
     @Test
@@ -56,15 +54,14 @@ public class NetworkManagerTest {
     @Test
     public void rejectedSessionOpensLoginUnlessLoginIsOnTop() {
         for (int code : new int[] {401, 405, 407}) {
-            Activity chooser = answer(ChooseActivity.class, code, "登录失效" + code).get();
+            Activity chooser = answer(ChooseActivity.class, code, "登录失效" + code);
             assertEquals("登录失效" + code, ShadowToast.getTextOfLatestToast());
             assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
             assertTrue(chooser.isFinishing());
         }
         LoginUserModel.userInfo.setValue(new UserInfo("", "", "", ""));
-        ActivityController<? extends Activity> login = answer(LoginActivity.class, 401, "登录失效");
+        answer(LoginActivity.class, 401, "登录失效");
         assertEquals("登录失效", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted());
-        login.destroy();
     }
 }

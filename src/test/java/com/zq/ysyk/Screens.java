@@ -10,12 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import app.common.NetworkManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.zq.ysyk.viewmodel.JvmModel;
+import com.zq.ysyk.viewmodel.LoginUserModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,11 +36,36 @@ import stub.backend.BackendServer;
 /** Drives the app as a user and the system would: opens started activities, answers permission requests, waits for the servers. */
 public class Screens {
 
-    /** Starts the backend with its data reset, after cancelling the answers still due to earlier tests. */
+    /**
+     * Starts the backend with its data reset, after clearing what earlier tests left in the app's
+     * shared state: answers still due, observers of the shared LiveData from activities Robolectric
+     * keeps alive, and ButterKnife's click guard, which a main-looper post lost at a test's end would
+     * leave closed.
+     */
     public static void startBackend() {
         NetworkManager.getInstance().requestQueue.cancelAll(request -> true);
+        forgetObservers(LoginUserModel.userInfo);
+        forgetObservers(JvmModel.selectedDevice);
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackendServer.start();
         BackendServer.reset();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void forgetObservers(LiveData<?> data) {
+        try {
+            Field observers = LiveData.class.getDeclaredField("mObservers");
+            observers.setAccessible(true);
+            for (Map.Entry<Observer, ?> e : (Iterable<Map.Entry<Observer, ?>>) observers.get(data)) data.removeObserver(e.getKey());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, letting background threads (Volley, timers, libremote) deliver, until done or ms pass. */

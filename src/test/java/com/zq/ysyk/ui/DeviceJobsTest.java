@@ -18,13 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import app.common.AppManager;
 import app.common.NetworkManager;
@@ -38,12 +34,9 @@ import com.zq.ysyk.common.socketutils.RemoteCtrl;
 import com.zq.ysyk.ui.m1.AuthorizationCodeActivity;
 import com.zq.ysyk.ui.m1.JvmActivity;
 import com.zq.ysyk.ui.m1.M1_HomeFragment;
-import com.zq.ysyk.viewmodel.JvmModel;
 import com.zq.ysyk.viewmodel.LoginUserModel;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,26 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 
-    static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    /** Earlier tests' activities stay alive under Robolectric; their observers of the shared LiveData are dropped. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static void forgetObservers(LiveData<?> data) throws Exception {
-        Field f = field(LiveData.class, "mObservers");
-        for (Map.Entry<Observer, ?> e : (Iterable<Map.Entry<Observer, ?>>) f.get(data)) data.removeObserver(e.getKey());
-    }
-
     static ActivityController<MainActivity> signIn(String user, String psd) throws Exception {
         Screens.startBackend();
         AppManager.instance = null;
-        forgetObservers(LoginUserModel.userInfo);
-        forgetObservers(JvmModel.selectedDevice);
-        // ButterKnife re-enables clicks by a main-looper post, which is dropped when a test ends right after a click.
-        field(DebouncingOnClickListener.class, "enabled").set(null, true);
         LoginUserModel.userInfo.setValue(new UserInfo("", "", "", ""));
         RemoteCtrl.getRemoteCtrl().SetRate(4);
         LoginActivity login = Screens.open(LoginActivity.class, null);
