@@ -88,7 +88,6 @@ public class LoginActivity extends BaseActivity {
             String password = userInfo.getPassword();
             if (isValid(password)) {
                 String account = userInfo.getUsername();
-                String psd = userInfo.getPassword();
                 //完成登录
                 String url = ApiUrls.getInstance().userOnlineUrl + "?username=" + account;
                 NetworkManager.getInstance().getRequest(LoginActivity.this, url, loginSuccessHandler, userInfo.getToken());
