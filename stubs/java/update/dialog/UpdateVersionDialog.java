@@ -4,12 +4,9 @@ package update.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import update.manager.ApkDownloadManager;
-
 public class UpdateVersionDialog extends Dialog {
 
     public UpdateVersionDialog(Context context) {
         super(context);
-        setTitle(ApkDownloadManager.getInstance(context).apkDescription);
     }
 }

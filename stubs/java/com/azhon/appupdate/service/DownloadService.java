@@ -43,6 +43,10 @@ public class DownloadService extends Service {
     public void download(ApkDownloadManager manager) {
         DownloadConfiguration config = manager.configuration;
         File apk = new File(manager.downloadPath, manager.apkName);
+        if (config.showNotification) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(manager.apkUrl).openConnection();
             int max = connection.getContentLength();
@@ -79,9 +83,7 @@ public class DownloadService extends Service {
             config.listener.onProgress(max, progress);
         }
         if (config.showNotification) {
-            NotificationManager nm = getSystemService(NotificationManager.class);
-            nm.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
-            nm.notify(NOTIFY_ID, new Notification.Builder(this, "download").setSmallIcon(manager.smallIcon)
+            getSystemService(NotificationManager.class).notify(NOTIFY_ID, new Notification.Builder(this, "download").setSmallIcon(manager.smallIcon)
                     .setContentTitle(manager.apkName).setProgress(max, progress, false).build());
         }
     }
