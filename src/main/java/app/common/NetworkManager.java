@@ -162,6 +162,7 @@ public class NetworkManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,7 +23,7 @@ public class MyViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When false (the default) the pager never intercepts, so swipes are left to the child
         // views.
-        return this.slideEnabled ? true : false;
+        return this.slideEnabled ? super.onInterceptTouchEvent(ev) : false;
     }
     public void setSlide(boolean mBoolean){
         this.slideEnabled = mBoolean;

@@ -83,6 +83,7 @@ public class StartActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                gotoNextPage(StartActivity.this);
             }
         }
     };
@@ -261,11 +262,13 @@ public class StartActivity extends BaseActivity {
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 // 延迟500ms
-                new Timer().schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // 检测版本更新
                         checkAppInfo(StartActivity.this);
+                        timer.cancel();
                     }
                 }, 500);
             }

@@ -64,9 +64,17 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            //在当前页面打开
+            //在当前页面打开：新窗口的链接交给当前 WebView 加载
+            WebView newWebView = new WebView(view.getContext());
+            newWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView newView, String url) {
+                    mWebView.loadUrl(url);
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport)resultMsg.obj;
-            transport.setWebView(mWebView);
+            transport.setWebView(newWebView);
             resultMsg.sendToTarget();
             return true;
         }
@@ -78,7 +86,7 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     };

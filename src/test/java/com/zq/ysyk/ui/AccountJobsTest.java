@@ -2,13 +2,17 @@ package com.zq.ysyk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -145,6 +149,13 @@ public class AccountJobsTest {
         LoginActivity login = (LoginActivity) follow();
         assertEquals("zhangsan", login.ed_account.getText().toString());
         assertEquals("123456", login.ed_psd.getText().toString());
+
+        StartActivity start = open(StartActivity.class, null);
+        Message unreadable = Message.obtain();
+        unreadable.getData().putString("request", "[]");
+        start.handler.handleMessage(unreadable);
+        Intent next = Screens.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
@@ -242,6 +253,14 @@ public class AccountJobsTest {
 
         WebActivity page = open(WebActivity.class, web);
         assertEquals(urls.get(5), shadowOf(page.mWebView).getLastLoadedUrl());
+        boolean[] located = {true};
+        page.webChromeClient.onGeolocationPermissionsShowPrompt(urls.get(5), (origin, allow, retain) -> located[0] = allow);
+        assertFalse(located[0]);
+        WebView.WebViewTransport transport = page.mWebView.new WebViewTransport();
+        page.webChromeClient.onCreateWindow(page.mWebView, false, true, Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
+        assertNotSame(page.mWebView, transport.getWebView());
+        shadowOf(transport.getWebView()).getWebViewClient().shouldOverrideUrlLoading(transport.getWebView(), urls.get(0));
+        assertEquals(urls.get(0), shadowOf(page.mWebView).getLastLoadedUrl());
         click(page, R.id.top_tv1);
         assertTrue(page.isFinishing());
     }

@@ -2,6 +2,7 @@ package com.zq.ysyk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,7 @@ public class DeviceJobsTest {
     @Test
     public void homeShowsOnePagePerDeviceWithLiveFramesAndPagingConnectsToThePage() throws Exception {
         M1_HomeFragment home = home(signIn("zhangsan", "123456").get(), 2);
+        assertSame(home.getActivity(), home.context);
         assertEquals("127.0.0.1", home.jvmList.get(1).getIp());
         assertEquals(7002, home.jvmList.get(1).getDataPort());
         pass(10);
@@ -206,6 +208,27 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void leavingTheRemoteScreenDropsItsPendingConnects() throws Exception {
+        ActivityController<MainActivity> main = signIn("zhangsan", "123456");
+        M1_HomeFragment home = home(main.get(), 2);
+        ActivityController<JvmActivity> failed = openDevice(main);
+        RemoteCtrl.getRemoteCtrl().DisConnect();
+        RemoteCtrl.getRemoteCtrl().Start(100);
+        assertTrue(Screens.runUntil(() -> failed.get().retryCount >= 1, 3000));
+        returnHome(main, failed);
+        pass(10);
+        assertNull(failed.get().vmInfo);
+
+        page(home, home.currentIndex).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop();
+        ActivityController<JvmActivity> early = Robolectric.buildActivity(JvmActivity.class, Screens.nextStarted()).setup();
+        early.pause().stop().destroy();
+        pass(1000);
+        assertNull(early.get().vmInfo);
+    }
+
+    @Test
     public void settingsPopupShowsTheFreeToastAndAnAuthorizationCodeSharesADevice() throws Exception {
         M1_HomeFragment home = home(signIn("zhangsan", "123456").get(), 2);
         home.iv_setup.performClick();
@@ -235,6 +258,8 @@ public class DeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.r1.performClick();
         assertEquals(0, main.viewPager.getCurrentItem());
+        main.viewPager.setSlide(true);
+        assertFalse(main.viewPager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         main.viewPager.setCurrentItem(1);
         assertTrue(main.r2.isChecked());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -129,7 +129,7 @@ public class JvmActivity extends BaseActivity {
                     }else{
                         RemoteCtrl.getRemoteCtrl().Stop();
                         RemoteCtrl.getRemoteCtrl().DisConnect();
-                        new Handler(Looper.getMainLooper()).postDelayed(JvmActivity.this::connect, 10);
+                        handler.postDelayed(JvmActivity.this::connect, 10);
                         retryCount++;
                     }
                     return;
@@ -357,8 +357,8 @@ public class JvmActivity extends BaseActivity {
                 popupWindow.dismiss();
             }
         }
-        // Drops queued frames so none are decoded after the connection is stopped.
-        handler.removeMessages(4);
+        // Drops queued frames and pending connects, so none run after the connection is stopped.
+        handler.removeCallbacksAndMessages(null);
         RemoteCtrl.getRemoteCtrl().Stop();
         RemoteCtrl.getRemoteCtrl().DisConnect();
         vmInfo = null;

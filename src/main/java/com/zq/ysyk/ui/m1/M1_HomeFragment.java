@@ -151,8 +151,7 @@ public class M1_HomeFragment extends BaseFragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             String jsonString = msg.getData().getString("request");
-            // An invalid own-list response still moves on to the shared list. Only a JSON error
-            // ends the chain here, and then showJvmList never runs.
+            // Invalid and unparsable own-list responses still move on to the shared list.
             if(activity.isValid(jsonString))
             {
                 try {
@@ -175,6 +174,7 @@ public class M1_HomeFragment extends BaseFragment {
                     requestSharedList();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestSharedList();
                 }
             }else{
                 requestSharedList();
@@ -293,7 +293,8 @@ public class M1_HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the remote connection so it does not outlive the fragment.
+        // Closes the remote connection and drops pending connects so neither outlives the fragment.
+        ctrlHandler.removeCallbacksAndMessages(null);
         stopRemote();
     }
 
@@ -355,7 +356,7 @@ public class M1_HomeFragment extends BaseFragment {
     public final void setCurrentPage(int position) {
         // currentIndex is set first because the connect message, handled 10 ms later, reads it.
         currentIndex = position;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        ctrlHandler.postDelayed(() -> {
             ctrlHandler.sendEmptyMessage(0);
         },10);
     }
