@@ -156,6 +156,8 @@ public class AccountJobsTest {
         start.handler.handleMessage(unreadable);
         Intent next = Screens.nextStarted();
         assertEquals(LoginActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        // Its own version check, due 500 ms after the start, is let finish here and not in a later test.
+        assertTrue(follow() instanceof LoginActivity);
     }
 
     @Test
