@@ -64,7 +64,7 @@ public class NetworkManager {
                 map.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                 map.put("Access-Side", "Android");
                 if (token != null && !token.equals("")) {
-                    map.put("Authorization", c.a.a.a.a_2.a("Bearer ").append(token).toString());
+                    map.put("Authorization", "Bearer " + token);
                 }
                 return map;
             }
@@ -93,7 +93,7 @@ public class NetworkManager {
                 map.put("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                 map.put("Access-Side", "Android");
                 if (token != null && !token.equals("")) {
-                    map.put("Authorization", c.a.a.a.a_2.a("Bearer ").append(token).toString());
+                    map.put("Authorization", "Bearer " + token);
                 }
                 return map;
             }
@@ -117,7 +117,7 @@ public class NetworkManager {
                 map.put("Content-Type", "application/json;charset=UTF-8");
                 map.put("Access-Side", "Android");
                 if (token != null && !token.equals("")) {
-                    map.put("Authorization", c.a.a.a.a_2.a("Bearer ").append(token).toString());
+                    map.put("Authorization", "Bearer " + token);
                 }
                 return map;
             }
