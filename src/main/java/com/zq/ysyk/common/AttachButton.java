@@ -10,7 +10,7 @@ import android.view.animation.BounceInterpolator;
 
 import androidx.annotation.Nullable;
 
-import app.core.base.StyleableRes;
+import com.zq.ysyk.R;
 
 /**
  * Draggable floating view. When released it snaps with a bounce to the nearer side edge, ending
@@ -49,11 +49,10 @@ public class AttachButton extends View {
     {
         super(context, attrs, defStyleAttr);
         setClickable(true);
-        // Index 0 and 1 follow the attribute order in StyleableRes.AttachButton. Both default to
-        // true when the attribute is absent.
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableRes.AttachButton);
-        this.animateOnRelease = t.getBoolean(0, true);
-        this.draggable = t.getBoolean(1, true);
+        // Both default to true when the attribute is absent.
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.AttachButton);
+        this.animateOnRelease = t.getBoolean(R.styleable.AttachButton_attach_animate, true);
+        this.draggable = t.getBoolean(R.styleable.AttachButton_attach_drag, true);
         t.recycle();
     }
 
