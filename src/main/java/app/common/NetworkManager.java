@@ -51,9 +51,8 @@ public class NetworkManager {
     }
 
     public void getRequest(Context context, String url, Handler handler, String token) {
-        String url_begin = "请求地址》》》》》》》》" + url;
-        Request stringRequest = new StringRequest(0, url, response -> {
-            dispatchResponse(NetworkManager.this, context, handler, (String) response);
+        Request<String> stringRequest = new StringRequest(Request.Method.GET, url, response -> {
+            handleResponse(context, handler, response);
         }, error -> {
             Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
             error.printStackTrace();
@@ -74,10 +73,8 @@ public class NetworkManager {
     }
 
     public void postForm(Context context, String url, final Map<String, String> params, Handler handler, String token) {
-        String url_begin = "请求地址》》》》》》》》" + url;
-        String map_begin = "map>>>>>>>>" + params.toString();
-        Request request = new StringRequest(1, url, response -> {
-            dispatchResponse(NetworkManager.this, context, handler, (String) response);
+        Request<String> request = new StringRequest(Request.Method.POST, url, response -> {
+            handleResponse(context, handler, response);
         }, error -> {
             Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
             error.printStackTrace();
@@ -103,9 +100,7 @@ public class NetworkManager {
     }
 
     public void requestJson(int method, Context context, String url, JSONObject jsonObject, Handler handler, String token) {
-        String url_begin = "请求地址》》》》》》》》" + url;
-        String json_begin = "网络请求数据》》》》》》》》》》" + jsonObject.toString();
-        Request request = new JsonObjectRequest(method, url, jsonObject, response -> {
+        Request<JSONObject> request = new JsonObjectRequest(method, url, jsonObject, response -> {
             handleResponse(context, handler, response.toString());
         }, error -> {
             Toast.makeText(context, networkErrorMessage, Toast.LENGTH_SHORT).show();
@@ -126,12 +121,7 @@ public class NetworkManager {
         requestQueue.add(request);
     }
 
-    public static void dispatchResponse(NetworkManager networkManager, Context context, Handler handler, String response) {
-        networkManager.handleResponse(context, handler, response);
-    }
-
     public final void handleResponse(Context context, Handler handler, String response) {
-        String result = "网络返回数据>>>>" + response;
         try {
             JSONObject object = new JSONObject(response);
             int code = object.optInt("code");

@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.android.volley.Request;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -172,7 +174,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("codeType", 2);
                     jsonObject.put("phone", ed_phone.getText().toString().trim());
-                    NetworkManager.getInstance().requestJson(1, LoginActivity.this, ApiUrls.getInstance().sendSmsCodeUrl, jsonObject, sendCodeHandler, null);
+                    NetworkManager.getInstance().requestJson(Request.Method.POST, LoginActivity.this, ApiUrls.getInstance().sendSmsCodeUrl, jsonObject, sendCodeHandler, null);
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
@@ -264,7 +266,7 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("username", username);
             jsonObject.put("choose", chooseKey);
             jsonObject.put("phoneMac", DeviceUtil.getMacAddress(LoginActivity.this));
-            NetworkManager.getInstance().requestJson(1, LoginActivity.this, ApiUrls.getInstance().chooseLoginUrl, jsonObject, quickLoginHandler, null);
+            NetworkManager.getInstance().requestJson(Request.Method.POST, LoginActivity.this, ApiUrls.getInstance().chooseLoginUrl, jsonObject, quickLoginHandler, null);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

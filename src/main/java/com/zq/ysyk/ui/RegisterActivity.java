@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -48,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("codeType", 1);
                     jsonObject.put("phone", ed_phone.getText().toString().trim());
-                    NetworkManager.getInstance().requestJson(1, this, ApiUrls.getInstance().sendSmsCodeUrl, jsonObject, codeSentHandler, null);
+                    NetworkManager.getInstance().requestJson(Request.Method.POST, this, ApiUrls.getInstance().sendSmsCodeUrl, jsonObject, codeSentHandler, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -81,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
                     jsonObject.put("phone", ed_phone.getText().toString().trim());
                     jsonObject.put("phoneCode", Integer.parseInt(ed_code.getText().toString().trim()));
                     jsonObject.put("phoneMac", DeviceUtil.getMacAddress(this));
-                    NetworkManager.getInstance().requestJson(1, this, ApiUrls.getInstance().registerUserUrl, jsonObject, registerSuccessHandler, null);
+                    NetworkManager.getInstance().requestJson(Request.Method.POST, this, ApiUrls.getInstance().registerUserUrl, jsonObject, registerSuccessHandler, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

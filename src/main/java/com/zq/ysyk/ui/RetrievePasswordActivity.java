@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -70,7 +72,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                         jsonObject.put("username", tv_username.getText().toString().trim());
                         jsonObject.put("password", md5(ed_psd.getText().toString().trim()));
                         jsonObject.put("phoneMac", DeviceUtil.getMacAddress(this));
-                        NetworkManager.getInstance().requestJson(1, this, ApiUrls.getInstance().retrievePasswordUpdateUrl, jsonObject, changeSuccessHandler, null);
+                        NetworkManager.getInstance().requestJson(Request.Method.POST, this, ApiUrls.getInstance().retrievePasswordUpdateUrl, jsonObject, changeSuccessHandler, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -88,7 +90,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("verifyCode", ed_code.getText().toString().trim());
                         jsonObject.put("phone", ed_phone.getText().toString().trim());
-                        NetworkManager.getInstance().requestJson(1, this, ApiUrls.getInstance().retrievePasswordVerifyUrl, jsonObject, accountQueryHandler, null);
+                        NetworkManager.getInstance().requestJson(Request.Method.POST, this, ApiUrls.getInstance().retrievePasswordVerifyUrl, jsonObject, accountQueryHandler, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -104,7 +106,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("codeType", 3);
                         jsonObject.put("phone", ed_phone.getText().toString().trim());
-                        NetworkManager.getInstance().requestJson(1, this, ApiUrls.getInstance().sendSmsCodeUrl, jsonObject, codeSentHandler, null);
+                        NetworkManager.getInstance().requestJson(Request.Method.POST, this, ApiUrls.getInstance().sendSmsCodeUrl, jsonObject, codeSentHandler, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

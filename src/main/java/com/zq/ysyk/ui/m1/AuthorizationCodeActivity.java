@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.android.volley.Request;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -85,7 +87,7 @@ public class AuthorizationCodeActivity extends BaseActivity {
                     // The username and the token both come from the user value currently held by
                     // the model.
                     data.put("assignUsername", userModel.getUserInfo().getValue().getUsername());
-                    NetworkManager.getInstance().requestJson(1, this, ApiUrls.getInstance().bindDeviceAuthUrl, data, handler, userModel.getUserInfo().getValue().getToken());
+                    NetworkManager.getInstance().requestJson(Request.Method.POST, this, ApiUrls.getInstance().bindDeviceAuthUrl, data, handler, userModel.getUserInfo().getValue().getToken());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
