@@ -81,11 +81,11 @@ public class JvmActivity extends BaseActivity {
     public Dialog resolutionDialog;
 
     /**
-     * This sends an empty what=0. Reconnects therefore depend on vmInfo kept from the first
-     * message.
+     * This sends an empty connection_start message. Reconnects therefore depend on vmInfo kept
+     * from the first message.
      */
     public void connect() {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(SocketState.getSocketState().connection_start);
     }
 
     public BigDecimal scale;
@@ -104,17 +104,17 @@ public class JvmActivity extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // 开始连接
-            if (msg.what == 0) {
+            if (msg.what == SocketState.getSocketState().connection_start) {
                 // Only the first connect carries the device in its bundle.
                 if (vmInfo == null) {
                     vmInfo = (JvmDevice) msg.getData().getSerializable("jvm");
                 }
                 RemoteCtrl.getRemoteCtrl().setHandler(handler);
                 RemoteCtrl.getRemoteCtrl().Connect(vmInfo.getIp(), vmInfo.getPort(), vmInfo.getDataPort(), vmInfo.getDeviceCode(), vmInfo.getDeviceNum());
-                RemoteCtrl.getRemoteCtrl().Start(100);
+                RemoteCtrl.getRemoteCtrl().Start(SocketState.getSocketState().connection_time_100);
             }
             // 画面数据
-            if (msg.what == 4) {
+            if (msg.what == SocketState.getSocketState().getImageData_success) {
                 if (vmInfo == null) {
                     return;
                 }
@@ -170,7 +170,7 @@ public class JvmActivity extends BaseActivity {
                 iv_jvm.setImageBitmap(bitmap);
             }
             // 触摸输入：有移动则发送滑动，否则发送点击
-            if (msg.what == 5) {
+            if (msg.what == SocketState.getSocketState().ACTION_DOWN) {
                 // With no move, a tap (type 1) is sent at the down point. Otherwise a swipe (type
                 // 3) goes from the down point to the last move point, then the move is reset so
                 // the next gesture starts as a tap.
@@ -185,7 +185,7 @@ public class JvmActivity extends BaseActivity {
                 }
             }
             // 设置速率
-            if (msg.what == 6) {
+            if (msg.what == SocketState.getSocketState().SET_YSBL) {
                 // rate has already been updated by the speed dialog before this message is sent.
                 RemoteCtrl.getRemoteCtrl().SetRate(rate);
             }
@@ -207,7 +207,7 @@ public class JvmActivity extends BaseActivity {
             @Override
             public void onChanged(JvmDevice jvmDevice) {
                 Message msg = Message.obtain();
-                msg.what = 0;
+                msg.what = SocketState.getSocketState().connection_start;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("jvm", jvmDevice);
                 msg.setData(bundle);
@@ -287,7 +287,7 @@ public class JvmActivity extends BaseActivity {
                             return;
                         }
                         rate = Integer.parseInt(SpeedModeManager.getInstance().getSpeedModes().get(position).getValue());
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(SocketState.getSocketState().SET_YSBL);
                         resolutionDialog.dismiss();
                         resolutionText.setText(SpeedModeManager.getInstance().getModeName(rate));
                         showToastText("正在切换分辨率");
@@ -400,7 +400,7 @@ public class JvmActivity extends BaseActivity {
                 break;
             case MotionEvent.ACTION_UP:
                 // The gesture is sent only on release; down and move just record coordinates.
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(SocketState.getSocketState().ACTION_DOWN);
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveX=event.getX();

@@ -39,6 +39,7 @@ import com.zq.ysyk.R;
 import com.zq.ysyk.adapter.HomeJvmListAdapter;
 import com.zq.ysyk.common.BaseFragment;
 import com.zq.ysyk.common.socketutils.RemoteCtrl;
+import com.zq.ysyk.common.socketutils.SocketState;
 import com.zq.ysyk.viewmodel.JvmModel;
 import com.zq.ysyk.viewmodel.LoginUserModel;
 
@@ -100,17 +101,17 @@ public class M1_HomeFragment extends BaseFragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             //建立连接
-            if(msg.what==0)
+            if(msg.what==SocketState.getSocketState().connection_start)
             {
-                // Frames from this connection come back to this handler as what 4.
+                // Frames from this connection come back to this handler as getImageData_success.
                 RemoteCtrl.getRemoteCtrl().setHandler(ctrlHandler);//显示到哪根界面
-                // Connects to the device at currentIndex, so currentIndex must be set before what
-                // 0 is sent.
+                // Connects to the device at currentIndex, so currentIndex must be set before
+                // connection_start is sent.
                 RemoteCtrl.getRemoteCtrl().Connect(jvmList.get(currentIndex).getIp(),jvmList.get(currentIndex).getPort(),jvmList.get(currentIndex).getDataPort(),jvmList.get(currentIndex).getDeviceCode(),jvmList.get(currentIndex).getDeviceNum());
                 RemoteCtrl.getRemoteCtrl().Start(1000);
             }
             //屏幕画面
-            if(msg.what==4)
+            if(msg.what==SocketState.getSocketState().getImageData_success)
             {
                 byte[] screenData = msg.getData().getByteArray("request");
                 // The frame length travels under the "error" key. A value below 1 means there is
@@ -126,7 +127,7 @@ public class M1_HomeFragment extends BaseFragment {
                 jvmListAdapter.notifyDataSetChanged();
             }
             //进入设备界面
-            if(msg.what==1001) {
+            if(msg.what==SocketState.getSocketState().OnceClick) {
                 // Streaming is stopped and the device is published through the activity-scoped
                 // JvmModel before JvmActivity opens. The result comes back under request code
                 // 1000.
@@ -139,8 +140,9 @@ public class M1_HomeFragment extends BaseFragment {
     };
 
     public final void stopRemote() {
-        // Only queued frames are dropped. A queued connect message (what 0) still runs after this.
-        ctrlHandler.removeMessages(4);
+        // Only queued frames are dropped. A queued connect message (connection_start) still runs
+        // after this.
+        ctrlHandler.removeMessages(SocketState.getSocketState().getImageData_success);
         RemoteCtrl.getRemoteCtrl().Stop();
         RemoteCtrl.getRemoteCtrl().DisConnect();
     }
@@ -254,7 +256,7 @@ public class M1_HomeFragment extends BaseFragment {
         switch (requestCode)
         {
             case 1000:
-                ctrlHandler.sendEmptyMessageDelayed(0,1000);
+                ctrlHandler.sendEmptyMessageDelayed(SocketState.getSocketState().connection_start,1000);
                 break;
         }
     }
@@ -357,7 +359,7 @@ public class M1_HomeFragment extends BaseFragment {
         // currentIndex is set first because the connect message, handled 10 ms later, reads it.
         currentIndex = position;
         ctrlHandler.postDelayed(() -> {
-            ctrlHandler.sendEmptyMessage(0);
+            ctrlHandler.sendEmptyMessage(SocketState.getSocketState().connection_start);
         },10);
     }
 }
