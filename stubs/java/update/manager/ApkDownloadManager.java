@@ -20,7 +20,6 @@ public class ApkDownloadManager {
     public String downloadPath;
     public int smallIcon = -1;
     public int apkVersionCode = Integer.MIN_VALUE;
-    public String apkDescription;
     public boolean showNewerToast;
     public DownloadConfiguration configuration;
     public UpdateVersionDialog dialog;

@@ -118,16 +118,16 @@ public class StartActivity extends BaseActivity {
                 if (!isValid(request)) return;
                 updateInfo.downloadUrl = request;
                 layout.setVisibility(View.VISIBLE);
-                DownloadConfiguration apkUpdateUtils = new DownloadConfiguration();//创建自定义下载对象
-                apkUpdateUtils.setOnDownloadListener(progressListener); // 设置进度回调
-                apkUpdateUtils.notifyCancel = true;
-                apkUpdateUtils.showNotification = true;
-                apkUpdateUtils.shouldStopService = false;
+                DownloadConfiguration configuration = new DownloadConfiguration();//创建自定义下载对象
+                configuration.setOnDownloadListener(progressListener); // 设置进度回调
+                configuration.notifyCancel = true;
+                configuration.showNotification = true;
+                configuration.shouldStopService = false;
                 ApkDownloadManager manager = ApkDownloadManager.getInstance(StartActivity.this);
                 manager.apkName = updateInfo.apkName;
                 manager.apkUrl = updateInfo.downloadUrl;
                 manager.smallIcon = R.mipmap.ic_launcher;
-                manager.configuration = apkUpdateUtils;
+                manager.configuration = configuration;
                 // 校验下载地址、apk 名称和通知图标
                 boolean paramsValid;
                 if (!TextUtils.isEmpty(manager.apkUrl) && !TextUtils.isEmpty(manager.apkName) && manager.apkName.endsWith(".apk")) {
@@ -149,7 +149,6 @@ public class StartActivity extends BaseActivity {
                     if (manager.apkVersionCode == Integer.MIN_VALUE) {
                         noVersionCode = true;
                     } else {
-                        TextUtils.isEmpty(manager.apkDescription);
                         noVersionCode = false;
                     }
                     if (noVersionCode) {
@@ -182,9 +181,9 @@ public class StartActivity extends BaseActivity {
         public void onProgress(int max, int progress) {
             //max:进度条的最大值
             //progress:进度
-            int a = (int)((progress/ (double)(max)) * 100);
-            progressBar.setProgress(a);
-            tv_progressbar.setText(a+"%");
+            int percent = (int)((progress/ (double)(max)) * 100);
+            progressBar.setProgress(percent);
+            tv_progressbar.setText(percent+"%");
         }
     };
 
@@ -203,22 +202,20 @@ public class StartActivity extends BaseActivity {
      * 版本更新提示 Dialog
      */
     public final void showUpdateDialog(String tips) {
-        Dialog dialog = null;
-        dialog = new Dialog(StartActivity.this, R.style.FullScreenDialog);
+        Dialog dialog = new Dialog(StartActivity.this, R.style.FullScreenDialog);
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(StartActivity.this).inflate(R.layout.dialog_ver,
                 null);
         TextView tv1 = view.findViewById(R.id.tv1);
-        Button button1 = view.findViewById(R.id.btn2);
-        Button button2 = view.findViewById(R.id.btn1);
+        Button updateButton = view.findViewById(R.id.btn2);
+        Button cancelButton = view.findViewById(R.id.btn1);
         tv1.setText(tips);
 
-        Dialog finalDialog = dialog;
-        button1.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                finalDialog.dismiss();
+                dialog.dismiss();
                 if (!downloading){
                     downloadApk();
                 }else{
@@ -226,8 +223,8 @@ public class StartActivity extends BaseActivity {
                 }
             }
         });
-        button2.setOnClickListener(v -> {
-            finalDialog.dismiss();
+        cancelButton.setOnClickListener(v -> {
+            dialog.dismiss();
             AppManager.getInstance().exitApp();
         });
         dialog.setContentView(view);
