@@ -91,7 +91,7 @@ public abstract class BaseActivity extends FragmentActivity {
         byte[] md5Bytes = md5.digest(byteArray);
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
-            int val = ((int) md5Bytes[i]) & 0xff;
+            int val = md5Bytes[i] & 0xff;
             // Values below 16 get a leading zero, so each byte gives two hex digits. 0x0a gives
             // "0a" and the result is always 32 characters.
             if (val < 16) {

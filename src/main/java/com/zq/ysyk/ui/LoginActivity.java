@@ -1,6 +1,7 @@
 package com.zq.ysyk.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -330,7 +331,7 @@ public class LoginActivity extends BaseActivity {
         activity.chooseWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         activity.chooseWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         activity.chooseWindow.setFocusable(true);
-        activity.chooseWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        activity.chooseWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.chooseWindow.setOutsideTouchable(true);
         activity.chooseWindow.setTouchable(true);
         activity.chooseWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);

@@ -1,5 +1,6 @@
 package com.zq.ysyk.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +40,6 @@ import app.main.base.listener.PopupDismissListener;
 
 import com.zq.ysyk.R;
 import com.zq.ysyk.common.BaseActivity;
-import com.zq.ysyk.common.NoScrollListview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,14 +208,14 @@ public class RetrievePasswordActivity extends BaseActivity {
         }
 
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_login_choose, null);
-        ListView listView = (NoScrollListview) view.findViewById(R.id.listview);
+        ListView listView = view.findViewById(R.id.listview);
         listView.setAdapter(activity.accountAdapter);
         listView.setOnItemClickListener(new AccountItemClickListener(activity));
         activity.popupWindow.setContentView(view);
         activity.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         activity.popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         activity.popupWindow.setFocusable(true);
-        activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        activity.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.popupWindow.setOutsideTouchable(true);
         activity.popupWindow.setTouchable(true);
         activity.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);

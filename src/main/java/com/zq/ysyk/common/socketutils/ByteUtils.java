@@ -149,7 +149,7 @@ public class ByteUtils {
 	public String string2HexString(String strPart) {
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < strPart.length(); i++) {
-			int ch = (int) strPart.charAt(i);
+			int ch = strPart.charAt(i);
 			// There is no padding. "A1" gives "4131", but '\n' gives only "a", so the output width
 			// varies.
 			String strHex = Integer.toHexString(ch);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -156,12 +157,12 @@ public class JvmActivity extends BaseActivity {
                     double hs = (double)(screenHeight) / videoHeight;
                     double scale = vs;
                     if (hs > vs) {
-                        lp.width = (int)screenWidth;
-                        lp.height = (int)Math.floor((double)(videoHeight * scale));
+                        lp.width = screenWidth;
+                        lp.height = (int)Math.floor(videoHeight * scale);
                     }else{
                         scale = hs;
-                        lp.width = (int)Math.floor((double)(videoWidth * scale));
-                        lp.height = (int)screenHeight;
+                        lp.width = (int)Math.floor(videoWidth * scale);
+                        lp.height = screenHeight;
                     }
                     // Stores the same ratio that sized the view, so scaleCoord inverts it exactly.
                     JvmActivity.this.scale = new BigDecimal(scale);
@@ -176,10 +177,10 @@ public class JvmActivity extends BaseActivity {
                 // the next gesture starts as a tap.
                 if (moveX == -1 || moveY == -1) {
                     lastTouchCmd = new TouchCmd(1, scaleCoord(JvmActivity.this.downX),scaleCoord(JvmActivity.this.downY));
-                    RemoteCtrl.getRemoteCtrl().SendCmd((TouchCmd)lastTouchCmd);
+                    RemoteCtrl.getRemoteCtrl().SendCmd(lastTouchCmd);
                 }else{
                     lastTouchCmd = new TouchCmd(3, scaleCoord(JvmActivity.this.downX),scaleCoord(JvmActivity.this.downY) ,scaleCoord(JvmActivity.this.moveX),scaleCoord(JvmActivity.this.moveY));
-                    RemoteCtrl.getRemoteCtrl().SendCmd((TouchCmd)lastTouchCmd);
+                    RemoteCtrl.getRemoteCtrl().SendCmd(lastTouchCmd);
                     moveX=-1;
                     moveY=-1;
                 }
@@ -327,7 +328,7 @@ public class JvmActivity extends BaseActivity {
             popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setTouchable(true);
             popupWindow.setAnimationStyle(R.style.AnimBottom);
@@ -374,7 +375,7 @@ public class JvmActivity extends BaseActivity {
     public boolean onKeyDown (int keyCode, KeyEvent event) {
         // Back goes through exitWithResult, so the caller gets RESULT_OK exactly as with the
         // menu's exit.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == event.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitWithResult();
             return true;
         }

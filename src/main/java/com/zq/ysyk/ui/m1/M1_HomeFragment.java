@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -243,8 +244,8 @@ public class M1_HomeFragment extends BaseFragment {
     };
 
     public final void requestSharedList() {
-        NetworkManager.getInstance().getRequest(getActivity(), ApiUrls.getInstance().deviceAuthListUrl+"?username="+((UserInfo) activity.userModel.getUserInfo().getValue()).getUsername(), sharedListHandler,
-                ((UserInfo) activity.userModel.getUserInfo().getValue()).getToken());
+        NetworkManager.getInstance().getRequest(getActivity(), ApiUrls.getInstance().deviceAuthListUrl+"?username="+activity.userModel.getUserInfo().getValue().getUsername(), sharedListHandler,
+                activity.userModel.getUserInfo().getValue().getToken());
     }
 
     @Override
@@ -281,7 +282,7 @@ public class M1_HomeFragment extends BaseFragment {
                 popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
                 //设置点击外部可取消
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
                 // This background replaces the one set above. A background together with focusable
@@ -306,10 +307,9 @@ public class M1_HomeFragment extends BaseFragment {
         // Scoped to the activity, so the same LoginUserModel and JvmModel instances are shared
         // with its other screens.
         activity.userModel = ViewModelProviders.of(requireActivity()).get(LoginUserModel.class);
-        activity.userModel.getUserInfo().observe(requireActivity(), new Observer() {
+        activity.userModel.getUserInfo().observe(requireActivity(), new Observer<UserInfo>() {
             @Override
-            public void onChanged(Object o) {
-                UserInfo userInfo = (UserInfo) o;
+            public void onChanged(UserInfo userInfo) {
                 tv_name.setText(userInfo.getUsername());
             }
         });
@@ -317,12 +317,12 @@ public class M1_HomeFragment extends BaseFragment {
 
         // Starts the chain: server info, own devices, shared devices, then showJvmList. User info
         // must already hold a value, otherwise getToken is called on null.
-        NetworkManager.getInstance().getRequest(getActivity(), new StringBuilder().append(ApiUrls.getInstance().rocketConfigUrl).append("?code=1").append("&type=shenzhenVMServer").toString(), serverInfoHandler, ((UserInfo) activity.userModel.getUserInfo().getValue()).getToken());
+        NetworkManager.getInstance().getRequest(getActivity(), new StringBuilder().append(ApiUrls.getInstance().rocketConfigUrl).append("?code=1").append("&type=shenzhenVMServer").toString(), serverInfoHandler, activity.userModel.getUserInfo().getValue().getToken());
     }
 
     public final void requestUserList() {
-        NetworkManager.getInstance().getRequest(getActivity(), ApiUrls.getInstance().deviceListUrl+"?username="+((UserInfo) activity.userModel.getUserInfo().getValue()).getUsername(), ownListHandler,
-                ((UserInfo) activity.userModel.getUserInfo().getValue()).getToken());
+        NetworkManager.getInstance().getRequest(getActivity(), ApiUrls.getInstance().deviceListUrl+"?username="+activity.userModel.getUserInfo().getValue().getUsername(), ownListHandler,
+                activity.userModel.getUserInfo().getValue().getToken());
     }
 
     @SuppressLint("NotifyDataSetChanged")
