@@ -101,13 +101,6 @@ public class StartActivity extends BaseActivity {
         }
     }
 
-    /**
-     * 检测版本更新
-     */
-    public static void checkAppInfo(StartActivity activity) {
-        activity.requestAppInfo();
-    }
-
     public boolean downloading = false;
     public final void downloadApk(){
         NetworkManager.getInstance().getRequest(StartActivity.this, updateInfo.apkUrl, new Handler(Looper.getMainLooper()){
@@ -191,10 +184,7 @@ public class StartActivity extends BaseActivity {
      * 检测版本更新请求
      */
     public final void requestAppInfo() {
-        StringBuilder stringBuilder = new StringBuilder();
-        String url = stringBuilder.append(ApiUrls.getInstance().selectNewVersionUrl)
-                .append("?appName=rocketControl")
-                .toString();
+        String url = ApiUrls.getInstance().selectNewVersionUrl + "?appName=rocketControl";
         NetworkManager.getInstance().getRequest(StartActivity.this, url, handler,null);
     }
 
@@ -264,7 +254,7 @@ public class StartActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // 检测版本更新
-                        checkAppInfo(StartActivity.this);
+                        requestAppInfo();
                         timer.cancel();
                     }
                 }, 500);

@@ -22,7 +22,7 @@ public class WebActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
 
-    target. mWebView= Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
     topTv1 = Utils.findRequiredView(source, R.id.top_tv1, "method 'onClick'");
     topTv1.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -95,8 +95,8 @@ public class JvmActivity extends BaseActivity {
      * Example: scale 1.5 and x=300 give 200. scale is set on the first frame, and onTouch ignores
      * touches until then.
      */
-    public final int scaleCoord(float _coord) {
-        return new BigDecimal(_coord).divide(scale, 20, BigDecimal.ROUND_HALF_UP).intValue();
+    public final int scaleCoord(float coord) {
+        return new BigDecimal(coord).divide(scale, 20, BigDecimal.ROUND_HALF_UP).intValue();
     }
 
     //网络回调监听

@@ -317,7 +317,7 @@ public class M1_HomeFragment extends BaseFragment {
 
         // Starts the chain: server info, own devices, shared devices, then showJvmList. User info
         // must already hold a value, otherwise getToken is called on null.
-        NetworkManager.getInstance().getRequest(getActivity(), new StringBuilder().append(ApiUrls.getInstance().rocketConfigUrl).append("?code=1").append("&type=shenzhenVMServer").toString(), serverInfoHandler, activity.userModel.getUserInfo().getValue().getToken());
+        NetworkManager.getInstance().getRequest(getActivity(), ApiUrls.getInstance().rocketConfigUrl + "?code=1&type=shenzhenVMServer", serverInfoHandler, activity.userModel.getUserInfo().getValue().getToken());
     }
 
     public final void requestUserList() {
