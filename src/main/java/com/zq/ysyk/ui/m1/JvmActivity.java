@@ -172,14 +172,14 @@ public class JvmActivity extends BaseActivity {
             }
             // 触摸输入：有移动则发送滑动，否则发送点击
             if (msg.what == SocketState.getSocketState().ACTION_DOWN) {
-                // With no move, a tap (type 1) is sent at the down point. Otherwise a swipe (type
-                // 3) goes from the down point to the last move point, then the move is reset so
-                // the next gesture starts as a tap.
+                // With no move, a tap (TOUCHDOWN) is sent at the down point. Otherwise a swipe
+                // (TOUCHMOVE) goes from the down point to the last move point, then the move is
+                // reset so the next gesture starts as a tap.
                 if (moveX == -1 || moveY == -1) {
-                    lastTouchCmd = new TouchCmd(1, scaleCoord(JvmActivity.this.downX),scaleCoord(JvmActivity.this.downY));
+                    lastTouchCmd = new TouchCmd(TouchCmd.TOUCHDOWN, scaleCoord(JvmActivity.this.downX),scaleCoord(JvmActivity.this.downY));
                     RemoteCtrl.getRemoteCtrl().SendCmd(lastTouchCmd);
                 }else{
-                    lastTouchCmd = new TouchCmd(3, scaleCoord(JvmActivity.this.downX),scaleCoord(JvmActivity.this.downY) ,scaleCoord(JvmActivity.this.moveX),scaleCoord(JvmActivity.this.moveY));
+                    lastTouchCmd = new TouchCmd(TouchCmd.TOUCHMOVE, scaleCoord(JvmActivity.this.downX),scaleCoord(JvmActivity.this.downY) ,scaleCoord(JvmActivity.this.moveX),scaleCoord(JvmActivity.this.moveY));
                     RemoteCtrl.getRemoteCtrl().SendCmd(lastTouchCmd);
                     moveX=-1;
                     moveY=-1;
